@@ -1,0 +1,25 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Roll extends MIDlet {
+    public Display display;
+    public Thread thread;
+
+    public Roll() {
+        display = Display.getDisplay(this);
+    }
+
+    public void startApp() {
+        SplashCanvas appSplash = new SplashCanvas(display, this);
+        display.setCurrent(appSplash);
+        thread = new Thread(appSplash);
+        thread.start();
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+}
