@@ -226,6 +226,7 @@ public class GameCanvas extends FullCanvas {
 			controller.active = false;
 			controller.playing = false;
 			controller.display.setCurrent(controller.menu);
+			controller.gameShown = false;
 		}
 		
 		switch (getGameAction(key)) {

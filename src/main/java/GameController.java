@@ -13,7 +13,7 @@ public class GameController implements Runnable {
 	public GameCanvas gameCanvas;
 	public MIDlet midlet;
 	public MenuCanvas menu;
-	public boolean playing, active, gameShown;
+	public volatile boolean playing, active, gameShown;
 
 	public int level;
 	public int scrollPeriod;
@@ -82,8 +82,8 @@ public class GameController implements Runnable {
 			
 			if (playing && gameCanvas.painted) {
 				display.setCurrent(gameCanvas);
-				gameCanvas.repaint();
 				gameCanvas.painted = false;
+				gameCanvas.repaint();
 				if (level < 4) {
 					if (gameCanvas.score > levelThresholds[level-1]) {
 						++level;
