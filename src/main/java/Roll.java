@@ -10,6 +10,8 @@ public class Roll extends MIDlet {
     }
 
     public void startApp() {
+        //resumed after a pause: the screen and the game shown before stay
+        if (thread != null) return;
         SplashCanvas appSplash = new SplashCanvas(display, this);
         display.setCurrent(appSplash);
         thread = new Thread(appSplash);

@@ -1,12 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class GameTest extends PhoneTest {
   GameCanvas game;
@@ -67,12 +69,16 @@ public class GameTest extends PhoneTest {
   }
 
   @Test
-  public void pauseKeepsTheGameForContinue() {
+  public void pauseKeepsTheGameForContinue() throws Exception {
     start();
     newGame();
     reach(2, 36);
     game.keyPressed(-7);
     waitFor(MenuCanvas.class);
+    // the phone pauses the MIDlet (a call) and resumes it: the same menu and game
+    MIDletBridge.getMIDletAccess(roll).pauseApp();
+    MIDletBridge.getMIDletAccess(roll).startApp();
+    assertSame(menu, roll.display.getCurrent());
     int score = game.score;
     game.painted = false; // paused between a repaint request and its paint
     choose(1);
