@@ -3,7 +3,6 @@ import com.nokia.mid.ui.DeviceControl;
 import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -20,7 +19,7 @@ public class GameController implements Runnable {
 
 	public Random random;
 
-	public int ballColor;
+	public int rowColor;
 	
 	public String playerName;
 	public int themeIndex;
@@ -41,8 +40,8 @@ public class GameController implements Runnable {
 		level = 1;
 		themeIndex = Math.abs((level - 1) % 4);
 		random = new Random();
-		ballColor = 0x53FFFF;
-		updateBallColor();
+		rowColor = 0x53FFFF;
+		updateRowColor();
 		scrollPeriod = 5;
 		//drawing
 		nameInput = new NameInputBox(this);
@@ -55,9 +54,9 @@ public class GameController implements Runnable {
 			background = Image.createImage("/icons/tunnell.png");
 		}
 		catch (Exception e) {
-			Alert e2 = new Alert("");
-			e2.setString("tikcanvas 36");
-			display.setCurrent(e2);
+			Alert alert = new Alert("");
+			alert.setString("tikcanvas 36");
+			display.setCurrent(alert);
 		}
 			
 		gameCanvas = new GameCanvas(this);
@@ -133,14 +132,14 @@ public class GameController implements Runnable {
 		
 		gameCanvas.currentRow = 0;
 		gameCanvas.inGap = false;
-		updateBallColor();
+		updateRowColor();
 		if (scrollPeriod > 3) scrollPeriod--;
 	}
 	
-	public void updateBallColor() {
-		if (themeIndex == 0) ballColor = 0x53FFFF;
-		if (themeIndex == 1) ballColor = 0xD6D6D8;
-		if (themeIndex == 2) ballColor = 0xFFFFFF;
-		if (themeIndex == 3) ballColor = 0xD6D6FF;
+	public void updateRowColor() {
+		if (themeIndex == 0) rowColor = 0x53FFFF;
+		if (themeIndex == 1) rowColor = 0xD6D6D8;
+		if (themeIndex == 2) rowColor = 0xFFFFFF;
+		if (themeIndex == 3) rowColor = 0xD6D6FF;
 	}
 }

@@ -14,7 +14,7 @@ public class Row {
 	}
 
 	public void paint(Graphics g) {
-		g.setColor(game.controller.ballColor);
+		g.setColor(game.controller.rowColor);
 		//left segment, two pixels thick
 		g.drawLine( 0, game.scrollOffset + game.rowY, starts[0], game.scrollOffset + game.rowY);
 		g.drawLine( 0, game.scrollOffset + game.rowY +1, starts[0], game.scrollOffset + game.rowY +1);

@@ -42,9 +42,9 @@ public class GameTest extends PhoneTest {
 
   // the row colour is set last when a level begins
   void reach(int level, int score) {
-    int rows = controller.ballColor;
+    int rows = controller.rowColor;
     game.score = score;
-    waitUntil("level " + level, () -> controller.level == level && controller.ballColor != rows);
+    waitUntil("level " + level, () -> controller.level == level && controller.rowColor != rows);
   }
 
   @Test
