@@ -44,12 +44,12 @@ public class MenuCanvas extends Canvas implements CommandListener {
         }
 
         items = new String[6];
-        items[0] = new String("New game");
-        items[1] = new String("Continue game");
-        items[2] = new String("High score");
-        items[3] = new String("Instructions");
-        items[4] = new String("About");
-        items[5] = new String("Exit");
+        items[0] = "New game";
+        items[1] = "Continue game";
+        items[2] = "High score";
+        items[3] = "Instructions";
+        items[4] = "About";
+        items[5] = "Exit";
         addCommand(selectCommand);
         setCommandListener(this);
     }

@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class NameInputBox extends TextBox implements CommandListener{
     public Command okCommand = new Command("Ok", Command.SCREEN, 1);
@@ -9,7 +10,7 @@ public class NameInputBox extends TextBox implements CommandListener{
     public GameController controller;
 
     public NameInputBox(GameController controller) {
-        super("Record! Input your name:",null,20,0);
+        super("Record! Input your name:",null,20,TextField.ANY);
         this.controller = controller;
         addCommand(okCommand);
         setCommandListener(this);
